@@ -91,7 +91,13 @@ public class RTest
       for (Map.Entry<String, Object> e : styleable.entrySet())
       {
         if (e.getValue() instanceof int[])
+        {
+          int[] slots = (int[]) e.getValue();
+          for (int i = 1; i < slots.length; i++)
+            assertTrue(r.getName() + ".styleable." + e.getKey() + " is out of order at " + i,
+                slots[i - 1] < slots[i]);
           continue;
+        }
         String name = e.getKey();
         String array = null;
         for (String candidate : styleable.keySet())
