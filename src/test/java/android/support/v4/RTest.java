@@ -90,21 +90,20 @@ public class RTest
       Map<String, Object> attrs = fields(r, "attr");
       for (Map.Entry<String, Object> e : styleable.entrySet())
       {
+        String name = e.getKey();
+        String where = r.getName() + ".styleable." + name;
         if (e.getValue() instanceof int[])
         {
           int[] slots = (int[]) e.getValue();
           for (int i = 1; i < slots.length; i++)
-            assertTrue(r.getName() + ".styleable." + e.getKey() + " is out of order at " + i,
-                slots[i - 1] < slots[i]);
+            assertTrue(where + " is out of order at " + i, slots[i - 1] < slots[i]);
           continue;
         }
-        String name = e.getKey();
         String array = null;
         for (String candidate : styleable.keySet())
           if (styleable.get(candidate) instanceof int[] && name.startsWith(candidate + "_")
               && (array == null || candidate.length() > array.length()))
             array = candidate;
-        String where = r.getName() + ".styleable." + name;
         assertNotNull(where + " has no array", array);
         int[] slots = (int[]) styleable.get(array);
         int index = (Integer) e.getValue();
